@@ -14,6 +14,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import com.solvator.services.utils.ImageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Date;
 
 /**
@@ -430,10 +432,22 @@ public class CameraActivity extends GardeningBaseActivity {
             v.put(MediaStore.Images.Media.LATITUDE, loc.getLatitude());
             v.put(MediaStore.Images.Media.LONGITUDE, loc.getLongitude());
          }
-        v.put(MediaStore.Images.Media.DATA, imagePath);
+        // Android 10+ rejects _data: there the row gets its own file, written below
+        if (Build.VERSION.SDK_INT < 29) {
+            v.put(MediaStore.Images.Media.DATA, imagePath);
+        }
         ContentResolver resolver = getContentResolver();
         // Returns the URI of the new media row, or null if the insert did not happen.
-        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        Uri entryUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        if (entryUri != null && Build.VERSION.SDK_INT >= 29) {
+            try {
+                OutputStream out = resolver.openOutputStream(entryUri);
+                out.write(jpegData);
+                out.close();
+            } catch (IOException ignore) {
+            }
+        }
+        return entryUri;
     }
 
     private void applyFlashSettings() {
