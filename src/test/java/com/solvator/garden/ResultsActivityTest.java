@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -195,6 +196,8 @@ public class ResultsActivityTest {
         assertTrue(groupNames(blank).isEmpty());
         assertEquals(View.GONE, blank.findViewById(R.id.server_error_message).getVisibility());
 
+        // the host decodes any bytes unless told to refuse what is no image, as a device does
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ResultsActivity broken = search(bytesSearch("not an image".getBytes(), null));
         assertEquals(View.VISIBLE, broken.findViewById(R.id.server_error_message).getVisibility());
         assertEquals(View.GONE, broken.findViewById(R.id.null_message).getVisibility());

@@ -123,7 +123,7 @@ public class SearchService {
     }
 
     private void search(byte[] image, int limit, AjaxCallback callback) {
-        Bitmap bitmap = isImage(image) ? BitmapFactory.decodeByteArray(image, 0, image.length) : null;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         if (bitmap == null) {
             callback.error("unsupported or unreadable image", 415);
             return;
@@ -152,16 +152,6 @@ public class SearchService {
         answer.put("photos", wtf ? new ArrayList<Photo>()
                 : ranked.subList(0, Math.min(limit, ranked.size())));
         callback.success(new Gson().toJson(answer));
-    }
-
-    /** True when the data starts as a JPEG, PNG, GIF, WebP or BMP file does. */
-    private static boolean isImage(byte[] data) {
-        if (data == null || data.length < 12) {
-            return false;
-        }
-        String head = new String(data, 0, 12, java.nio.charset.Charset.forName("ISO-8859-1"));
-        return head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG") || head.startsWith("GIF8")
-                || head.startsWith("BM") || (head.startsWith("RIFF") && head.endsWith("WEBP"));
     }
 
     /** Reads the catalogue and copies its photos to the cache dir, so their file: URLs open anywhere. */
