@@ -580,6 +580,8 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
         if (requestCode == PICK_IMAGE_REQUEST && null != data && null != data.getData()) {
             Uri selectedImage = data.getData();
             int orientation = 0;
+            double latitude = 0;
+            double longitude = 0;
             String[] filePathColumn = {MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.ORIENTATION,
                     MediaStore.Images.Media.LATITUDE,
@@ -608,19 +610,19 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
 
             try {
                 int latIndex = imageCursor.getColumnIndexOrThrow(filePathColumn[2]);
-                imageCursor.getDouble(latIndex);
+                latitude = imageCursor.getDouble(latIndex);
             } catch (IllegalArgumentException e) {
             }
 
             try {
                 int lonIndex = imageCursor.getColumnIndexOrThrow(filePathColumn[3]);
-                imageCursor.getDouble(lonIndex);
+                longitude = imageCursor.getDouble(lonIndex);
             } catch (IllegalArgumentException e) {
             }
 
             imageCursor.close();
             try {
-                photoFromGallerySelected(selectedImage.toString(), orientation, 0, 0);
+                photoFromGallerySelected(selectedImage.toString(), orientation, latitude, longitude);
             } catch (Exception e) {
             }
         }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
@@ -76,7 +77,7 @@ public class CameraActivityTest {
         Uri uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "" + id);
         RoboCursor row = new RoboCursor();
         row.setColumnNames(Arrays.asList(Media.DATA, Media.ORIENTATION, Media.LATITUDE, Media.LONGITUDE));
-        row.setResults(new Object[][]{{"/sdcard/DCIM/" + id + ".jpg", orientation, 0.0, 0.0}});
+        row.setResults(new Object[][]{{"/sdcard/DCIM/" + id + ".jpg", orientation, 52.5, 13.4}});
         resolver().setCursor(uri, row);
         resolver().registerInputStream(uri, new ByteArrayInputStream(data));
         return uri;
@@ -228,6 +229,9 @@ public class CameraActivityTest {
         Bitmap image = BitmapFactory.decodeByteArray(sent, 0, sent.length);
         assertEquals(300, image.getWidth()); // 800x400 turned a quarter, scaled to 600 high
         assertEquals(600, image.getHeight());
+        Location location = next.getParcelableExtra("mImageLocationKey");
+        assertEquals(52.5, location.getLatitude(), 0);
+        assertEquals(13.4, location.getLongitude(), 0);
         assertTrue(a.isFinishing());
     }
 }
