@@ -1,6 +1,8 @@
 package com.solvator.garden;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.solvator.garden.service.ReportService;
 
@@ -12,6 +14,14 @@ public class HomeActivity extends GardeningBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         onCreateBaseActivity(this, savedInstanceState, R.layout.activity_home);
+
+        // the logo leads to the about screen
+        findViewById(R.id.homelogo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, AboutActivity.class));
+            }
+        });
     }
 
     @Override

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -99,7 +98,8 @@ public class ShellTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(menu));
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(home, AboutActivity.class)).setup().get();
         TextView title = (TextView) about.findViewById(R.id.title_text);
         assertEquals("ABOUT", title.getText().toString());
         about.findViewById(R.id.title_back_button).performClick();
@@ -107,8 +107,11 @@ public class ShellTest {
     }
 
     @Test
-    public void aboutImageIsScaledTo500Wide() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    public void homeLogoOpensAboutWithImageScaledTo500Wide() throws Exception {
+        HomeActivity home = startLauncher();
+        home.findViewById(R.id.homelogo).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         ImageView image = (ImageView) about.findViewById(R.id.image_view);
         for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
             Thread.sleep(50);
