@@ -1,9 +1,7 @@
 package com.solvator.garden;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,20 +13,14 @@ import android.widget.TextView;
 
 import com.solvator.garden.model.HistoryModel;
 import com.solvator.garden.service.UserHistoryService;
-import com.solvator.services.utils.ImageUtils;
 
-import java.io.IOException;
 import java.text.DateFormat;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * History tab: the saved searches, newest first; a row reopens its stored result.
  */
 public class HistoryActivity extends GardeningBaseActivity {
-
-    private static final int THUMB_SIZE = 160;
 
     private HistoryAdapter mAdapter;
     private View mEmptyMessage;
@@ -77,8 +69,6 @@ public class HistoryActivity extends GardeningBaseActivity {
 
     private class HistoryAdapter extends BaseAdapter {
 
-        private final Map<String, Bitmap> mThumbs = new HashMap<>();
-
         private List<HistoryModel> history() {
             return UserHistoryService.getInstance().getHistory();
         }
@@ -103,7 +93,8 @@ public class HistoryActivity extends GardeningBaseActivity {
             View view = convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.history_list_item, parent, false);
             final HistoryModel model = getItem(position);
-            ((ImageView) view.findViewById(R.id.image_view)).setImageBitmap(thumb(model.uri));
+            GardeningApplication.imageLoader.DisplayImage(model.uri,
+                    (ImageView) view.findViewById(R.id.image_view));
             ((TextView) view.findViewById(R.id.matched_date)).setText(
                     DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
                             .format(model.date));
@@ -115,20 +106,6 @@ public class HistoryActivity extends GardeningBaseActivity {
                 }
             });
             return view;
-        }
-
-        private Bitmap thumb(String uri) {
-            if (!mThumbs.containsKey(uri)) {
-                Bitmap bitmap = null;
-                try {
-                    bitmap = ImageUtils.scaleMaxBitmap(ImageUtils.getBitmap(
-                            ImageUtils.getImageByteArray(HistoryActivity.this, Uri.parse(uri))),
-                            THUMB_SIZE);
-                } catch (IOException e) {
-                }
-                mThumbs.put(uri, bitmap);
-            }
-            return mThumbs.get(uri);
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
+
+    /** The row's image once the image loader has set it. */
+    private static Drawable loadedImage(View row) throws InterruptedException {
+        ImageView image = (ImageView) row.findViewById(R.id.image_view);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        return image.getDrawable();
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -165,11 +176,7 @@ public class ListScreensTest {
         idle(0);
         View row = ((ListView) favorites.findViewById(R.id.list_view)).getChildAt(0);
         assertEquals("Rose", text(row, R.id.plant_name));
-        for (int i = 0; i < 100 && ((ImageView) row.findViewById(R.id.image_view)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertTrue(((ImageView) row.findViewById(R.id.image_view)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(loadedImage(row) instanceof BitmapDrawable);
 
         row.findViewById(R.id.dismiss_btn).performClick();
         assertTrue(UserFavoriteService.getInstance().getFavorites().isEmpty());
@@ -187,7 +194,7 @@ public class ListScreensTest {
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         View row = list.getChildAt(0);
         assertFalse(text(row, R.id.matched_date).isEmpty());
-        assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.image_view)).getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) loadedImage(row)).getBitmap());
 
         list.performItemClick(row, 0, 0);
         Intent open = shadowOf(screen).getNextStartedActivity();
