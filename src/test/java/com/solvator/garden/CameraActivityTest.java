@@ -2,9 +2,13 @@ package com.solvator.garden;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -20,7 +24,6 @@ import android.widget.ImageView;
 import com.solvator.garden.dialog.TutorialDialog;
 import com.solvator.services.camera.CameraPreview;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -54,38 +58,40 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w320dp-h600dp-mdpi")
 public class CameraActivityTest {
 
-    private final RoboCursor gallery = new RoboCursor();
+    private static final int GREEN = 0xff00ff00;
+    private static final int BLUE = 0xff0000ff;
+    private static final int RED = 0xffff0000;
 
-    /**
-     * Robolectric's own MediaStore needs native SQLite, which Linux Arm lacks: the host's gallery
-     * is served through ShadowContentResolver instead.
-     */
-    @Before
-    public void gallery() {
-        ShadowContentResolver.registerProviderInternal("media", null);
-        gallery.setColumnNames(Arrays.asList(Media.DATA));
-        gallery.setResults(new Object[0][]);
-        resolver().setCursor(Media.EXTERNAL_CONTENT_URI, gallery);
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    private static ShadowContentResolver resolver() {
-        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+    /** A photo put in the host's own gallery (its MediaStore provider), as another app would. */
+    private static void inGallery(int color, long dateTaken) throws Exception {
+        ContentValues v = new ContentValues();
+        v.put(Media.DISPLAY_NAME, "photo" + dateTaken + ".jpg");
+        v.put(Media.MIME_TYPE, "image/jpeg");
+        v.put(Media.DATE_TAKEN, dateTaken);
+        OutputStream out = resolver().openOutputStream(resolver().insert(Media.EXTERNAL_CONTENT_URI, v));
+        out.write(jpeg(800, 400, color));
+        out.close();
     }
 
-    /** A picked gallery photo: its MediaStore row and its bytes. */
-    private static Uri galleryPhoto(int id, byte[] data, int orientation) {
-        Uri uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "" + id);
+    /** A photo handed back by the system picker: a document uri with its columns and bytes. */
+    private static Uri pickedPhoto(int id, byte[] data, int orientation) {
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + id);
         RoboCursor row = new RoboCursor();
         row.setColumnNames(Arrays.asList(Media.DATA, Media.ORIENTATION, Media.LATITUDE, Media.LONGITUDE));
         row.setResults(new Object[][]{{"/sdcard/DCIM/" + id + ".jpg", orientation, 52.5, 13.4}});
-        resolver().setCursor(uri, row);
-        resolver().registerInputStream(uri, new ByteArrayInputStream(data));
+        ShadowContentResolver picker = shadowOf(resolver());
+        picker.setCursor(uri, row);
+        picker.registerInputStream(uri, new ByteArrayInputStream(data));
         return uri;
     }
 
-    private static byte[] jpeg(int w, int h) {
+    private static byte[] jpeg(int w, int h, int color) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff4caf50);
+        b.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         return out.toByteArray();
@@ -131,8 +137,6 @@ public class CameraActivityTest {
 
     @Test
     public void shotIsCroppedSavedUnderGardenAndOpensResults() throws Exception {
-        ByteArrayOutputStream inGallery = new ByteArrayOutputStream();
-        resolver().registerOutputStream(Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "1"), inGallery);
         CameraActivity a = start();
         Camera camera = surfaceReady(a);
         long shots = GardeningApplication.getCounter("search_by_camera");
@@ -142,7 +146,7 @@ public class CameraActivityTest {
         assertFalse("locked while shooting", shadowOf(camera).hasRequestedAutoFocus());
         // the host camera hands its JPEG to the callback takePicture registered
         Camera.PictureCallback jpegCallback = ReflectionHelpers.getField(camera, "mJpegCallback");
-        jpegCallback.onPictureTaken(jpeg(800, 600), camera);
+        jpegCallback.onPictureTaken(jpeg(800, 600, GREEN), camera);
 
         // 800x600 turned to 600x800, scaled to 450x600, cut to the 280 px crop band of a 600 px preview
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -150,9 +154,16 @@ public class CameraActivityTest {
         assertEquals(450, next.getIntExtra("searchImageWidthKey", 0));
         assertEquals(280, next.getIntExtra("searchImageHeightKey", 0));
         assertNull(next.getByteArrayExtra("mImageByteArray"));
-        assertEquals(Media.EXTERNAL_CONTENT_URI + "/1", next.getStringExtra("mImageByteArrayUriKey"));
-        assertEquals("image/jpeg", resolver().getInsertStatements().get(0).getContentValues().get(Media.MIME_TYPE));
-        Bitmap image = BitmapFactory.decodeByteArray(inGallery.toByteArray(), 0, inGallery.size());
+        // the shot is a row of the host's own gallery, its bytes the cropped JPEG
+        Uri row = Uri.parse(next.getStringExtra("mImageByteArrayUriKey"));
+        assertTrue(row.toString().startsWith(Media.EXTERNAL_CONTENT_URI + "/"));
+        Cursor c = resolver().query(row, new String[]{Media.MIME_TYPE}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("image/jpeg", c.getString(0));
+        c.close();
+        InputStream in = resolver().openInputStream(row);
+        Bitmap image = BitmapFactory.decodeStream(in);
+        in.close();
         assertEquals(450, image.getWidth());
         assertEquals(280, image.getHeight());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Garden").listFiles();
@@ -196,15 +207,16 @@ public class CameraActivityTest {
 
     @Test
     public void cameraRollShowsNewestImageAndPickedPhotoReachesResultsRotatedAndScaled() throws Exception {
-        File newest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "newest.jpg");
-        FileOutputStream out = new FileOutputStream(newest);
-        out.write(jpeg(800, 400));
-        out.close();
-        gallery.setResults(new Object[][]{{newest.getPath()}});
+        inGallery(BLUE, 1000);
+        inGallery(GREEN, 2000);
+        inGallery(RED, 1500);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CameraActivity a = start();
         ImageView roll = (ImageView) a.findViewById(R.id.cameraroll_btn);
-        assertEquals(45, ((BitmapDrawable) roll.getDrawable()).getBitmap().getWidth());
+        Bitmap shown = ((BitmapDrawable) roll.getDrawable()).getBitmap();
+        assertEquals(45, shown.getWidth());
+        int pixel = shown.getPixel(22, 22);
+        assertTrue("the newest photo, green", Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60);
 
         roll.performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -213,12 +225,12 @@ public class CameraActivityTest {
 
         // a file that is no image leaves the camera open (the host's decoder set to refuse it, as a device's does)
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        Uri bad = galleryPhoto(6, "text".getBytes(), 0);
+        Uri bad = pickedPhoto(6, "text".getBytes(), 0);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(bad));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
 
-        Uri picked = galleryPhoto(7, jpeg(800, 400), 90);
+        Uri picked = pickedPhoto(7, jpeg(800, 400, GREEN), 90);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultsActivity.class.getName(), next.getComponent().getClassName());
