@@ -84,6 +84,7 @@ public class CameraActivity extends GardeningBaseActivity {
             public void onPreviewReady() {
                 setZoom();
                 setCameraAction();
+                applyFlashSettings();
                 // now camera is prepared
                 mLockCamera = false;
             }
@@ -103,6 +104,15 @@ public class CameraActivity extends GardeningBaseActivity {
         mPreview.stop();
         mCameraContainer.removeView(mPreview);
         mPreview = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myOrientationEventListener.disable();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(sensorEventListener);
+        }
     }
 
     // setting the zoom for the very beginning
@@ -281,7 +291,8 @@ public class CameraActivity extends GardeningBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        layoutOrientation = newConfig.orientation;
+        // the layout's turn from portrait, in degrees
+        layoutOrientation = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 90 : 0;
     }
 
     // handle the picture in callback
@@ -414,11 +425,13 @@ public class CameraActivity extends GardeningBaseActivity {
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         v.put(MediaStore.Images.Media.ORIENTATION, orientation);
         File f = new File(imagePath);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(f);
+        try (FileOutputStream outputStream = new FileOutputStream(f)) {
             outputStream.write(jpegData);
-            outputStream.close();
-        } catch (IOException ignore) {
+        } catch (IOException e) {
+            // below Android 10 the row would point at the missing file: the caller sends the bytes
+            if (Build.VERSION.SDK_INT < 29) {
+                return null;
+            }
         }
         File parent = f.getParentFile();
         String path = parent.toString().toLowerCase();
@@ -440,11 +453,12 @@ public class CameraActivity extends GardeningBaseActivity {
         // Returns the URI of the new media row, or null if the insert did not happen.
         Uri entryUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
         if (entryUri != null && Build.VERSION.SDK_INT >= 29) {
-            try {
-                OutputStream out = resolver.openOutputStream(entryUri);
+            try (OutputStream out = resolver.openOutputStream(entryUri)) {
                 out.write(jpegData);
-                out.close();
-            } catch (IOException ignore) {
+            } catch (IOException e) {
+                // no row for an empty file: the caller sends the bytes
+                resolver.delete(entryUri, null, null);
+                entryUri = null;
             }
         }
         return entryUri;

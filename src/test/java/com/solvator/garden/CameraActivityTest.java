@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -116,7 +122,11 @@ public class CameraActivityTest {
 
     @Test
     public void previewOfBackCameraZoomsToQuarterOfMaxAndUnlocksShutter() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class).setup();
+        assertEquals("light and orientation", 2, sensors.getListeners().size());
         Camera camera = preview(c.get()).getCamera();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
         Camera.Parameters p = camera.getParameters();
@@ -133,11 +143,17 @@ public class CameraActivityTest {
 
         c.pause();
         assertTrue(shadowOf(camera).isReleased());
+        c.stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
     public void shotIsCroppedSavedUnderGardenAndOpensResults() throws Exception {
-        CameraActivity a = start();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        // a change the screen takes in place (still portrait) does not turn the shot
+        screen.configurationChange(new Configuration(screen.get().getResources().getConfiguration()));
+        CameraActivity a = screen.get();
         Camera camera = surfaceReady(a);
         long shots = GardeningApplication.getCounter("search_by_camera");
         a.findViewById(R.id.camera_btn).performClick();
