@@ -221,7 +221,7 @@ public class ResultsActivity extends GardeningBaseActivity implements
 			    Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(mImageByteArrayUri));			    
 			    this.mImageByteArray = ImageUtils.getImageByteArray(bm, 90);
 			} catch (IOException e) {
-		
+				onResultError(e.toString());
 			}
         }
 
@@ -446,8 +446,8 @@ public class ResultsActivity extends GardeningBaseActivity implements
 			            case MotionEvent.ACTION_DOWN:
 			            	downY = event.getY();
 			            	// The lower bound of the touch area is image top plus its measured
-			            	// width, not its height.
-			            	imageTouchDown = event.getY() >= imageView.getY() && event.getY() <= (imageView.getY() + imageView.getMeasuredWidth());
+			            	// height.
+			            	imageTouchDown = event.getY() >= imageView.getY() && event.getY() <= (imageView.getY() + imageView.getMeasuredHeight());
 			                break;
 			            case MotionEvent.ACTION_MOVE:
 			                float diffY = event.getY() - downY;
@@ -501,6 +501,10 @@ public class ResultsActivity extends GardeningBaseActivity implements
 		tutorialScreen(false);
 		
 		final ResultModel resultModel = gson.fromJson(result, ResultModel.class);		
+		if (resultModel == null) {
+			onResultError("empty result");
+			return;
+		}
 		
 		// This static field is shared by all instances. It always holds the search id of the most
 		// recently rendered result, and every report and child intent on this screen reads it.
