@@ -663,9 +663,10 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
             intent.putExtra("mImageLocationKey", location);
             startActivity(intent);
             // This screen finishes only when the whole image pipeline succeeded. On any exception
-            // nothing is started and the user stays here.
+            // nothing is started and the user stays here, shown the error.
             finish();
         } catch (Exception ex) {
+            showServerError();
         }
 
     }
@@ -1058,6 +1059,7 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
                 imagePath = cursor
                         .getString(cursor
                                 .getColumnIndex(FILE_PATH_COLUMN[1]));
+                cursor.close();
 
                 File file = new File(imagePath);
                 if (!file.exists()) {
@@ -1081,6 +1083,7 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
                 } catch (IOException e1) {
                 }
             }
+            cursor.close();
             return null;
         }
 
