@@ -1,9 +1,11 @@
 package com.solvator.garden;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
@@ -100,9 +102,18 @@ public class UserServicesTest {
         history.update("old", "{}");
         assertEquals(3, history.getHistory().size());
 
+        // a search is added while the clean task is reading the kept photo
+        final String added = imageUri("added");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(
+                Uri.parse(history.getHistory().get(2).uri), () -> {
+                    history.add(added, "added", 0, 0, "{}");
+                    return null;
+                });
         history.init(context);
-        assertEquals(1, history.getHistory().size());
-        assertEquals("kept", history.getHistory().get(0).searchId);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, history.getHistory().size());
+        assertEquals("added", history.getHistory().get(0).searchId);
+        assertEquals("kept", history.getHistory().get(1).searchId);
     }
 
     @Test

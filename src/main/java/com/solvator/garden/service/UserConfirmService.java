@@ -129,15 +129,17 @@ public class UserConfirmService {
     }
 
     /**
-     * Rewrites the whole file each time. sync() runs before close so the list is on storage when
-     * save returns.
+     * Rewrites the whole file each time. The stream is flushed and synced before close so the list
+     * is on storage when save returns.
      */
     private void save() {
+        FileOutputStream fileOut = null;
         ObjectOutputStream objectOut = null;
         try {
-            FileOutputStream fileOut = context.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
+            fileOut = context.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
             objectOut = new ObjectOutputStream(fileOut);
             objectOut.writeObject(favorites);
+            objectOut.flush();
             fileOut.getFD().sync();
 
         } catch (IOException e) {
@@ -145,10 +147,17 @@ public class UserConfirmService {
             e.printStackTrace();
 
         } finally {
-            // Null when openFileOutput failed, so there is nothing to close.
+            // Null when openFileOutput or the stream header failed; then only the file, if open, is
+            // closed.
             if (objectOut != null) {
                 try {
                     objectOut.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "cant save data " + e.toString());
+                }
+            } else if (fileOut != null) {
+                try {
+                    fileOut.close();
                 } catch (IOException e) {
                     Log.e(TAG, "cant save data " + e.toString());
                 }
@@ -158,9 +167,10 @@ public class UserConfirmService {
 
     private void load() {
         ObjectInputStream objectIn = null;
+        FileInputStream fileIn = null;
         Object object = null;
         try {
-            FileInputStream fileIn = context.getApplicationContext().openFileInput(FAVORITE_FILE);
+            fileIn = context.getApplicationContext().openFileInput(FAVORITE_FILE);
             objectIn = new ObjectInputStream(fileIn);
             object = objectIn.readObject();
 
@@ -179,6 +189,12 @@ public class UserConfirmService {
             if (objectIn != null) {
                 try {
                     objectIn.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "cant save data " + e.toString());
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     Log.e(TAG, "cant save data " + e.toString());
                 }

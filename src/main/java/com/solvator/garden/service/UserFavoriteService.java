@@ -82,11 +82,13 @@ public class UserFavoriteService {
     }
 
     private void save() {
+        FileOutputStream fileOut = null;
         ObjectOutputStream objectOut = null;
         try {
-            FileOutputStream fileOut = context.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
+            fileOut = context.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
             objectOut = new ObjectOutputStream(fileOut);
             objectOut.writeObject(favorites);
+            objectOut.flush();
             fileOut.getFD().sync();
 
         } catch (IOException e) {
@@ -100,6 +102,12 @@ public class UserFavoriteService {
                 } catch (IOException e) {
                     Log.e(TAG, "cant save data " + e.toString());
                 }
+            } else if (fileOut != null) {
+                try {
+                    fileOut.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "cant save data " + e.toString());
+                }
             }
         }
     }
@@ -108,10 +116,11 @@ public class UserFavoriteService {
         // Uses the lenient stream so a favorites file written with a different serialVersionUID
         // still loads.
         HackObjectInputStream objectIn = null;
+        FileInputStream fileIn = null;
         Object object = null;
         try {
             Log.d(TAG, "loading favorites file");
-            FileInputStream fileIn = context.getApplicationContext().openFileInput(FAVORITE_FILE);
+            fileIn = context.getApplicationContext().openFileInput(FAVORITE_FILE);
             objectIn = new HackObjectInputStream(fileIn);
             object = objectIn.readObject();
             Log.d(TAG, "file is loaded");
@@ -131,6 +140,12 @@ public class UserFavoriteService {
             if (objectIn != null) {
                 try {
                     objectIn.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "cant save data " + e.toString());
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     Log.e(TAG, "cant save data " + e.toString());
                 }

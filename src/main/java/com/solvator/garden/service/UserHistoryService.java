@@ -51,7 +51,7 @@ public class UserHistoryService {
 		if (success) {
 			history.add(0, new HistoryModel(uri, searchId, searchResultsFile,
 					lat, lon));
-			if (history.size() >= MAX_HISTORY_SIZE) {
+			if (history.size() > MAX_HISTORY_SIZE) {
 				history.remove(history.size() - 1);
 			}
 			save();
@@ -109,6 +109,12 @@ public class UserHistoryService {
 				} catch (final IOException e) {
 					Log.e(TAG, "cant save data " + e.toString());
 				}
+			} else if (fis != null) {
+				try {
+					fis.close();
+				} catch (final IOException e) {
+					Log.e(TAG, "cant save data " + e.toString());
+				}
 			}
 		}
 		return result;
@@ -119,13 +125,15 @@ public class UserHistoryService {
 	}
 
 	private void save() {
+		FileOutputStream fos = null;
 		ObjectOutputStream os = null;
 		try {
-			final FileOutputStream fos = this.context.openFileOutput(
+			fos = this.context.openFileOutput(
 					HISTORY_FILE, Context.MODE_PRIVATE);
 			os = new ObjectOutputStream(fos);
 
 			os.writeObject(history);
+			os.flush();
 			fos.getFD().sync();
 		} catch (final IOException e) {
 			Log.e(TAG, "cant save data " + e.toString());
@@ -137,19 +145,27 @@ public class UserHistoryService {
 				} catch (final IOException e) {
 					Log.e(TAG, "cant save data " + e.toString());
 				}
+			} else if (fos != null) {
+				try {
+					fos.close();
+				} catch (final IOException e) {
+					Log.e(TAG, "cant save data " + e.toString());
+				}
 			}
 		}
 	}
 
 	private boolean saveFile(final String content, final String file) {
 		boolean result = false;
+		FileOutputStream fos = null;
 		ObjectOutputStream os = null;
 		try {
-			final FileOutputStream fos = this.context.openFileOutput(file,
+			fos = this.context.openFileOutput(file,
 					Context.MODE_PRIVATE);
 			os = new ObjectOutputStream(fos);
 
 			os.writeObject(content);
+			os.flush();
 			fos.getFD().sync();
 			result = true;
 		} catch (final IOException e) {
@@ -159,6 +175,12 @@ public class UserHistoryService {
 			if (os != null) {
 				try {
 					os.close();
+				} catch (final IOException e) {
+					Log.e(TAG, "cant save data " + e.toString());
+				}
+			} else if (fos != null) {
+				try {
+					fos.close();
 				} catch (final IOException e) {
 					Log.e(TAG, "cant save data " + e.toString());
 				}
@@ -189,6 +211,12 @@ public class UserHistoryService {
 			if (is != null) {
 				try {
 					is.close();
+				} catch (final IOException e) {
+					Log.e(TAG, "cant save data " + e.toString());
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (final IOException e) {
 					Log.e(TAG, "cant save data " + e.toString());
 				}
@@ -224,31 +252,40 @@ public class UserHistoryService {
 	private void startCleanTask() {
 		final ContentResolver resolver = context.getContentResolver();
 		final long currentDate = new Date().getTime();
-		new AsyncTask<Void, Void, Void>() {
+		// the list itself belongs to the main thread: the task reads a copy and the main thread
+		// drops what it found
+		final List<HistoryModel> entries = new ArrayList<HistoryModel>(history);
+		new AsyncTask<Void, Void, List<HistoryModel>>() {
 			@Override
-			protected Void doInBackground(final Void... params) {
-				final Iterator<HistoryModel> iter = history.iterator();
+			protected List<HistoryModel> doInBackground(final Void... params) {
+				final List<HistoryModel> stale = new ArrayList<HistoryModel>();
+				final Iterator<HistoryModel> iter = entries.iterator();
 				while (iter.hasNext()) {
 					boolean remove = false;
 					final HistoryModel entry = iter.next();
 
 					// drop entries whose source can no longer be opened
 					try {
-						resolver.openInputStream(Uri.parse(entry.uri));
+						resolver.openInputStream(Uri.parse(entry.uri)).close();
 					} catch (final Exception e) {
 						remove = true;
-						iter.remove();
+						stale.add(entry);
 					}
 
 					if (!remove) {
 						// one average month (365 / 12 days) in milliseconds
 						final long interval = 1000L * 60 * 60 * 24 * 365 / 12;
 						if (entry.date.getTime() + interval < currentDate) {
-							iter.remove();
+							stale.add(entry);
 						}
 					}
 				}
-				return null;
+				return stale;
+			}
+
+			@Override
+			protected void onPostExecute(final List<HistoryModel> stale) {
+				history.removeAll(stale);
 			}
 		}.execute();
 	}
