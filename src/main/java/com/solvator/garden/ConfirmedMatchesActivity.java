@@ -44,7 +44,7 @@ public class ConfirmedMatchesActivity extends GardeningBaseActivity {
     private class ConfirmedAdapter extends BaseAdapter {
 
         private List<ConfirmedPlant> plants() {
-            return UserConfirmService.getInstance().getFavorites();
+            return UserConfirmService.getInstance().getConfirmedPlants();
         }
 
         @Override

@@ -73,7 +73,7 @@ public class PlantScreensTest {
         ((ToggleButton) screen.findViewById(R.id.confirm_btn)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserConfirmService.getInstance().isConfirmed("s1", plant));
-        ConfirmedPlant confirmed = UserConfirmService.getInstance().getFavorites().get(0);
+        ConfirmedPlant confirmed = UserConfirmService.getInstance().getConfirmedPlants().get(0);
         assertEquals(32.5, confirmed.getLocation().getLatitude(), 0);
         ConfirmedMatchesActivity list = Robolectric.buildActivity(ConfirmedMatchesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +92,7 @@ public class PlantScreensTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.title_back_button).getVisibility());
         assertEquals("file:///rose.html", shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
         confirmAndCheckConfirmedScreen(info.findViewById(R.id.content_frame), "Rose");
-        assertEquals(3, UserConfirmService.getInstance().getFavorites().get(0).getPhotos().length);
+        assertEquals(3, UserConfirmService.getInstance().getConfirmedPlants().get(0).getPhotos().length);
     }
 
     @Test

@@ -158,7 +158,7 @@ public class UserServicesTest {
 
         confirms.init(context);
         assertEquals(1, confirms.getSize());
-        ConfirmedPlant kept = confirms.getFavorites().get(0);
+        ConfirmedPlant kept = confirms.getConfirmedPlants().get(0);
         assertEquals("Haifa", kept.getLocationName());
         assertEquals(34.8, kept.getLocation().getLongitude(), 0);
         assertEquals("p3", kept.getPhotos()[0].getId());

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class UserConfirmService {
     public interface ConfirmBtnResult {
-        void action(boolean confirn);
+        void action(boolean confirmed);
     }
     private static UserConfirmService _instance = new UserConfirmService();
     private Context context;
@@ -41,9 +41,9 @@ public class UserConfirmService {
     }
     private static final String TAG = "user-confirm-service";
 
-    private static final String FAVORITE_FILE = "user_confirms";
+    private static final String CONFIRM_FILE = "user_confirms";
 
-    private List<ConfirmedPlant> favorites;
+    private List<ConfirmedPlant> confirmedPlants;
 
     protected UserConfirmService() {
     }
@@ -53,17 +53,17 @@ public class UserConfirmService {
     }
 
     /**
-     * Must run before any other method, since favorites stays null until then. Any list held from
-     * an earlier call is discarded and reread from disk.
+     * Must run before any other method, since confirmedPlants stays null until then. Any list held
+     * from an earlier call is discarded and reread from disk.
      */
     public void init(Context context) {
-        this.favorites = new ArrayList<>();
+        this.confirmedPlants = new ArrayList<>();
         this.context = context;
         load();
     }
 
     public int getSize(){
-        return favorites.size();
+        return confirmedPlants.size();
     }
 
     /**
@@ -72,7 +72,7 @@ public class UserConfirmService {
      * the list unchanged.
      */
     public void add(ConfirmedPlant confirmedPlant) {
-        for (ConfirmedPlant cp : favorites) {
+        for (ConfirmedPlant cp : confirmedPlants) {
             if (confirmedPlant.getSearchId().equals(cp.getSearchId())) {
                 cp.setPhotos(confirmedPlant.getPhotos());
                 cp.setDate(new Date());
@@ -80,19 +80,19 @@ public class UserConfirmService {
                 return;
             }
         }
-        favorites.add(confirmedPlant);
+        confirmedPlants.add(confirmedPlant);
         save();
     }
 
     public void remove(String searchId, String plantName) {
         // Removing inside the for-each is only safe because the loop stops right after it. Only
         // the first entry that matches is removed.
-        for (ConfirmedPlant pModel : favorites) {
+        for (ConfirmedPlant pModel : confirmedPlants) {
             // Matching needs both the searchId and the plant name of the first photo, so every
             // stored entry must hold at least one photo.
             if (searchId.equals(pModel.getSearchId()) &&
                 plantName.equals(pModel.getPhotos()[0].getPlantNames())) {
-                favorites.remove(pModel);
+                confirmedPlants.remove(pModel);
                 save();
                 break;
             }
@@ -101,7 +101,7 @@ public class UserConfirmService {
 
     public boolean isConfirmed(String searchId, String plantName) {
         boolean res = false;
-        for (ConfirmedPlant pModel : favorites) {
+        for (ConfirmedPlant pModel : confirmedPlants) {
             if (searchId.equals(pModel.getSearchId()) &&
                 plantName.equals(pModel.getPhotos()[0].getPlantNames())) {
                 res = true;
@@ -116,7 +116,7 @@ public class UserConfirmService {
      * toggle uses it to spot a different plant already confirmed for the same search.
      */
     public String getConfirmedBySearchId(String searchId) {
-        for (ConfirmedPlant pModel : favorites) {
+        for (ConfirmedPlant pModel : confirmedPlants) {
             if (searchId.equals(pModel.getSearchId())) {
                 return pModel.getPhotos()[0].getPlantNames();
             }
@@ -124,8 +124,8 @@ public class UserConfirmService {
         return null;
     }
 
-    public List<ConfirmedPlant> getFavorites() {
-        return favorites;
+    public List<ConfirmedPlant> getConfirmedPlants() {
+        return confirmedPlants;
     }
 
     /**
@@ -136,9 +136,9 @@ public class UserConfirmService {
         FileOutputStream fileOut = null;
         ObjectOutputStream objectOut = null;
         try {
-            fileOut = context.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
+            fileOut = context.openFileOutput(CONFIRM_FILE, Context.MODE_PRIVATE);
             objectOut = new ObjectOutputStream(fileOut);
-            objectOut.writeObject(favorites);
+            objectOut.writeObject(confirmedPlants);
             objectOut.flush();
             fileOut.getFD().sync();
 
@@ -170,7 +170,7 @@ public class UserConfirmService {
         FileInputStream fileIn = null;
         Object object = null;
         try {
-            fileIn = context.getApplicationContext().openFileInput(FAVORITE_FILE);
+            fileIn = context.getApplicationContext().openFileInput(CONFIRM_FILE);
             objectIn = new ObjectInputStream(fileIn);
             object = objectIn.readObject();
 
@@ -202,9 +202,9 @@ public class UserConfirmService {
         }
 
         // Any caught failure leaves object null, which falls back to an empty list.
-        this.favorites = (ArrayList<ConfirmedPlant>) object;
-        if (this.favorites == null) {
-            this.favorites = new ArrayList<>();
+        this.confirmedPlants = (ArrayList<ConfirmedPlant>) object;
+        if (this.confirmedPlants == null) {
+            this.confirmedPlants = new ArrayList<>();
         }
     }
 
@@ -309,7 +309,7 @@ public class UserConfirmService {
                                 buttonView.setOnCheckedChangeListener(null);
                                 // isChecked is false here, so this puts the button back to
                                 // checked.
-                                buttonView.setChecked(!isChecked ? true: false);
+                                buttonView.setChecked(!isChecked);
                                 buttonView.setOnCheckedChangeListener(listener);
                             }
                         }
