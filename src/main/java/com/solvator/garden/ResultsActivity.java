@@ -115,7 +115,7 @@ public class ResultsActivity extends GardeningBaseActivity implements
 	
 		if (start) {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			final View scanImage = (View)findViewById(R.id.tutorial_screen_image_scanner);
+			final View scanImage = findViewById(R.id.tutorial_screen_image_scanner);
 			
 			screen.setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView)findViewById(R.id.tutorial_screen_image);
@@ -323,7 +323,7 @@ public class ResultsActivity extends GardeningBaseActivity implements
 			// Only URL searches are counted here. Camera and album searches are not.
 			GardeningApplication.increaseCounter("non_camera_searches");
         }  else if(mImageByteArray != null) {
-        	Boolean isAlbumSource = getIntent().getBooleanExtra(IS_ALBUM_SOURCE_KEY, false);
+        	boolean isAlbumSource = getIntent().getBooleanExtra(IS_ALBUM_SOURCE_KEY, false);
 			SFApi.getInstance().getSearchService().startSearch(mImageByteArray,
 							isAlbumSource ? SearchSource.ALBUM
 								: SearchSource.CAMERA, 100, SFApi.getInstance().getLocationService().getCurrentLocation(),
@@ -522,7 +522,7 @@ public class ResultsActivity extends GardeningBaseActivity implements
 		if(this.mScanner != null)
 			this.mScanner.setVisibility(View.GONE);
 
-		if(resultModel != null && resultModel.getWtf()) {
+		if(resultModel.getWtf()) {
 			ReportService.getInstance().report(1032, "wtf_popup_opened", mCurrentSearchId, null, null, null);
 
 			// An empty group list leaves only the image row, which shows the "analyzing" title,
@@ -653,7 +653,7 @@ public class ResultsActivity extends GardeningBaseActivity implements
 				else
 					((TextView) groupsView.findViewById(R.id.we_found_title)).setText(R.string.analyzing_photo);
 
-				mScanner = (View)groupsView.findViewById(R.id.scanner);
+				mScanner = groupsView.findViewById(R.id.scanner);
 				//start scanning
 				if(!mIsScanning) {
 					mScanner.setVisibility(View.VISIBLE);
@@ -761,10 +761,10 @@ public class ResultsActivity extends GardeningBaseActivity implements
 							holder.parentLayout.addView(holder.headerLayout);
 						}
 
-						List<ColorPalette.Color> palateColors = ColorPalette.getColorsCollection();
+						List<ColorPalette.Color> paletteColors = ColorPalette.getColorsCollection();
 						// The palette is cycled by row number, so group rows take colours starting
 						// from index 1, not 0.
-						holder.headerLayout.setBackgroundColor(Color.parseColor(palateColors.get(position % palateColors.size()).toString()));
+						holder.headerLayout.setBackgroundColor(Color.parseColor(paletteColors.get(position % paletteColors.size()).toString()));
 						((TextView) holder.headerLayout.findViewById(R.id.titleText)).setText(Html.fromHtml(plantGroups.get(position - 1).photos.get(0).getPlantNames()));
 
 						//handle plant info
@@ -857,11 +857,11 @@ public class ResultsActivity extends GardeningBaseActivity implements
 	@Override
 	public void onClickResultPhotos(List<PhotoModel> photos, int position) {
 		//report data
-		Map<String, String> reportExtraDate = new HashMap<String, String>();
+		Map<String, String> reportExtraData = new HashMap<String, String>();
 		// Positions are reported 1-based; DisplayLocation is row "1" plus the same position.
-		reportExtraDate.put("TapPosition", "" + (position + 1));
-		reportExtraDate.put("DisplayLocation", "1," + (position +1));
-		ReportService.getInstance().report(1006, "srp_photo_clicked", mCurrentSearchId, photos.get(position).getId(), mCurrentCategoryPath, reportExtraDate);
+		reportExtraData.put("TapPosition", "" + (position + 1));
+		reportExtraData.put("DisplayLocation", "1," + (position +1));
+		ReportService.getInstance().report(1006, "srp_photo_clicked", mCurrentSearchId, photos.get(position).getId(), mCurrentCategoryPath, reportExtraData);
 
 		//start inner activity
 		Intent intent = new Intent(this, PlantClusterActivity.class);
