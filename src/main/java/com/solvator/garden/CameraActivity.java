@@ -46,7 +46,7 @@ import java.util.Date;
  */
 public class CameraActivity extends GardeningBaseActivity {
 
-    private static final int MINIMUM_LIGHT_QUALITY = 10;					// light level below which the flash would be needed
+    private static final int MINIMUM_LIGHT_QUANTITY = 10;					// light level below which the flash would be needed
     private CameraPreview mPreview;
     private SensorManager mSensorManager;	// used to measure the light level
     private SensorEventListener sensorEventListener;
@@ -57,7 +57,6 @@ public class CameraActivity extends GardeningBaseActivity {
     private ImageView mCropArea;
     private ImageButton mCloseBtn;
     ImageButton changeFlashButton;
-    @SuppressWarnings("FieldCanBeLocal")
     OrientationEventListener myOrientationEventListener;
     int orientation = 0;
     int layoutOrientation = 0;
@@ -120,12 +119,11 @@ public class CameraActivity extends GardeningBaseActivity {
 
         Camera.Parameters parameters = mPreview.getCamera().getParameters();
         if (parameters.isZoomSupported()) {
-            int MAX = parameters.getMaxZoom();
-            int zoom = parameters.getZoom();
+            int maxZoom = parameters.getMaxZoom();
             // Starts at a quarter of the maximum zoom, e.g. max 60 gives 15.
-            zoom = MAX / 4;
-            if (zoom > MAX) {
-                zoom = MAX;
+            int zoom = maxZoom / 4;
+            if (zoom > maxZoom) {
+                zoom = maxZoom;
             }
             parameters.setZoom(zoom);
             mPreview.getCamera().setParameters(parameters);
@@ -224,7 +222,7 @@ public class CameraActivity extends GardeningBaseActivity {
             public void onSensorChanged(SensorEvent sensorEvent) {
                 // For a light sensor, values[0] is the ambient level in lux.
                 mLightQuantity = sensorEvent.values[0];
-                if (mLightQuantity < MINIMUM_LIGHT_QUALITY && !mCameraFlashOn) {
+                if (mLightQuantity < MINIMUM_LIGHT_QUANTITY && !mCameraFlashOn) {
                     // the flash is never turned on automatically
                 }
             }
@@ -327,22 +325,22 @@ public class CameraActivity extends GardeningBaseActivity {
             if (orientation != 90 && orientation != 270) {
 
                 // ratio between the photo and the preview heights
-                float h2 = mPreview.getHeight();
+                float previewHeight = mPreview.getHeight();
 
                 int photoHeight = photo.getHeight();
 
                 // Maps preview coordinates to photo pixels; e.g. a 600 px high photo over a 1200
                 // px preview gives 0.5, so a crop area at y=400 with height 300 becomes startY 200
                 // and height 150.
-                float scale = photoHeight / h2;
+                float scale = photoHeight / previewHeight;
 
                 int startY = (int) Math.floor(xy[1] * scale);
-                int endY = (int) Math.floor(mCropArea.getHeight() * scale);
+                int cropHeight = (int) Math.floor(mCropArea.getHeight() * scale);
 
                 /*
                 Take the crop area's band of the photo, clamped to the bottom of the photo
                  */
-                if (startY + endY <= photo.getHeight()) {
+                if (startY + cropHeight <= photo.getHeight()) {
                     photo = Bitmap.createBitmap(photo,
                             // starting from the left edge of the photo (0)
                             0,
@@ -352,7 +350,7 @@ public class CameraActivity extends GardeningBaseActivity {
                             // take the whole width of the wanted image
                             photo.getWidth(),
                             // and the height of the crop area
-                            endY);
+                            cropHeight);
                 } else {
                     photo = Bitmap.createBitmap(photo,
                             0,
