@@ -774,7 +774,7 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
         public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             // Returning true consumes the long press so no ordinary click follows. Only position 0
             // does so.
-            boolean isStyleChanged = false;
+            boolean isConsumed = false;
 
             switch (position) {
                 case 0:
@@ -795,7 +795,7 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
 
                                 }
                             });
-                    isStyleChanged = true;
+                    isConsumed = true;
 
                     break;
 
@@ -803,7 +803,7 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
                     break;
             }
 
-            return isStyleChanged;
+            return isConsumed;
         }
 
     }
@@ -1038,9 +1038,7 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
         protected Bitmap doInBackground(Void... params) {
 
             String imagePath = null;
-            // This local shadows the ImageView field of the same name. onPostExecute uses the
-            // field.
-            Bitmap image = null;
+            Bitmap bitmap = null;
 
             // Query the most recent gallery image off the main thread
             String[] FILE_PATH_COLUMN = {
@@ -1067,20 +1065,20 @@ public abstract class GardeningBaseActivity extends FragmentActivity implements 
                 }
 
                 try {
-                    byte[] _bytes = ImageUtils.getImageByteArray(this.context,
+                    byte[] bytes = ImageUtils.getImageByteArray(this.context,
                             Uri.fromFile(file));
 
-                    _bytes = ImageUtils.decodeImageData(_bytes);
+                    bytes = ImageUtils.decodeImageData(bytes);
 
-                    if (_bytes == null)
+                    if (bytes == null)
                         return null;
 
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
-                    image = ImageUtils.getBitmap(_bytes);
-                    image = ImageUtils.scaleBitmap(image, Math.round(45 * metrics.density),
+                    bitmap = ImageUtils.getBitmap(bytes);
+                    bitmap = ImageUtils.scaleBitmap(bitmap, Math.round(45 * metrics.density),
                             Math.round(45 * metrics.density));
-                    return image;
-                } catch (IOException e1) {
+                    return bitmap;
+                } catch (IOException e) {
                 }
             }
             cursor.close();
