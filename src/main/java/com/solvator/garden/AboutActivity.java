@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.solvator.garden.service.ReportService;
 import com.solvator.services.utils.ImageUtils;
@@ -19,7 +18,6 @@ public class AboutActivity extends GardeningBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         onCreateBaseActivity(this, savedInstanceState, R.layout.activity_about);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.image_container);
 
         Bitmap src = ImageUtils.getResourceBitmap(this, R.drawable.aboutitg);
 
